@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.eltaria.plus.content.api.GetExpirationDateResponse;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Captures List<GetExpirationDateResponse> as the Gson target type; owner is not read.
+ */
+class ExpirationDateTypeToken extends TypeToken<List<GetExpirationDateResponse>> {
+
+    final ExpirationDateCallback owner;
+
+    ExpirationDateTypeToken(ExpirationDateCallback owner) {
+        this.owner = owner;
+    }
+}

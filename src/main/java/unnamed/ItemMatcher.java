@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Test applied to a CallEntry; true means it matches.
+ */
+public interface ItemMatcher
+{
+    public boolean matches(CallEntry item);
+}
