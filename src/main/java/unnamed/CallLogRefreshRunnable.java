@@ -14,7 +14,7 @@ public class CallLogRefreshRunnable implements Runnable {
     public void run() {
         // Skips the retry once the fragment has no activity.
         if (fragment.getActivity() != null) {
-            CallLogFragment.retryLoadCallLog(fragment);
+            CallLogFragment.reload(fragment);
         }
     }
 }

@@ -56,10 +56,10 @@ public class ContactDetailsAdapter extends BaseAdapter {
             viewHolder = (ContactItemViewHolder) convertView.getTag();
         }
 
-        // The cast assumes the email list holds ContactDetailEntry objects.
-        ContactDetailEntry item = (ContactDetailEntry) ContactDetailsFragment.getEmailContacts(fragment).get(position);
+        // The cast assumes the email list holds ContactInfo objects.
+        ContactInfo item = (ContactInfo) ContactDetailsFragment.getEmailContacts(fragment).get(position);
 
-        viewHolder.title.setText(item.getValue());
+        viewHolder.title.setText(item.getAddress());
         // typeLabel is set only in these branches. For TYPE_CUSTOM without a label, or any
         // unlisted type, a recycled row keeps its earlier text.
         switch (item.getType()) {

@@ -30,7 +30,7 @@ public class ContactNumberAdapter extends BaseAdapter {
      * click listener relies on this.
      */
     public String getNumber(int position) {
-        return ((ContactDetailEntry) ContactDetailsFragment.getPhoneContacts(fragment).get(position)).getValue();
+        return ((ContactInfo) ContactDetailsFragment.getPhoneContacts(fragment).get(position)).getAddress();
     }
 
     @Override
@@ -64,10 +64,10 @@ public class ContactNumberAdapter extends BaseAdapter {
             viewHolder = (ContactItemViewHolder) convertView.getTag();
         }
 
-        // The cast assumes the phone list holds ContactDetailEntry objects.
-        ContactDetailEntry item = (ContactDetailEntry) ContactDetailsFragment.getPhoneContacts(fragment).get(position);
+        // The cast assumes the phone list holds ContactInfo objects.
+        ContactInfo item = (ContactInfo) ContactDetailsFragment.getPhoneContacts(fragment).get(position);
 
-        viewHolder.title.setText(item.getValue());
+        viewHolder.title.setText(item.getAddress());
         // typeLabel is set only in these branches. For TYPE_CUSTOM without a label, or any
         // unlisted type, a recycled row keeps its earlier text.
         switch (item.getType()) {

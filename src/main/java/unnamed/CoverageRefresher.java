@@ -17,7 +17,7 @@ public class CoverageRefresher implements Runnable {
     public void run() {
         // getActivity() is null once the fragment is detached, so no retry is made then.
         if(fragment.getActivity() != null) {
-            CoverageListFragment.retryLoadCoverage(fragment);
+            CoverageListFragment.reload(fragment);
         }
     }
 }

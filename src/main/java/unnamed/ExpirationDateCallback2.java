@@ -39,7 +39,7 @@ class ExpirationDateCallback2 implements ApiCallback {
 
             //Only the first entry is used
             GetExpirationDateResponse expDateObj = responses.get(0);
-            ((MainFragmentChangeActivity)fragment.getActivity()).setExpirationDate(expDateObj);
+            ((MainFragmentChangeActivity)fragment.getActivity()).onExpirationDateReceived(expDateObj);
         } catch (Exception e) {
             // Log.e needs a non-null message.
             if(e.getMessage() != null)

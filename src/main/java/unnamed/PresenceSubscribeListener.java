@@ -25,17 +25,17 @@ public class PresenceSubscribeListener implements DialogInterface.OnClickListene
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 CallPlusApp.getSipSdkFrom(app).presenceAcceptSubscribe(subscriberId);
-                presence.setSubscribeId(subscriberId);
-                presence.setSubscribed(true);
+                presence.setTimestamp(subscriberId);
+                presence.setVisible(true);
                 CallPlusApp.getSipSdkFrom(app).presenceOnline(subscriberId, "Available");
-                presence.setOnline(true);
+                presence.setLoaded(true);
                 break;
 
             case DialogInterface.BUTTON_NEGATIVE:
                 // Local state is cleared before the reject goes out.
-                presence.setSubscribed(false);
-                presence.setSubscribeId(0L);
-                presence.setOnline(false);
+                presence.setVisible(false);
+                presence.setTimestamp(0L);
+                presence.setLoaded(false);
                 CallPlusApp.getSipSdkFrom(app).presenceRejectSubscribe(subscriberId);
                 break;
 

@@ -31,30 +31,30 @@ public class ReferDialogListener implements DialogInterface.OnClickListener {
                 // Hold is placed before acceptRefer so the current call is paused first. If the
                 // accept fails, the hold is undone below.
                 CallPlusApp.getSipSdkFrom(app).hold(currentLine.getSessionId());
-                currentLine.setHold(true);
-                currentLine.setDescription("Place currently call on hold on line: ");
+                currentLine.setHeld(true);
+                currentLine.addLog("Place currently call on hold on line: ");
 
                 long newCallSession =  CallPlusApp.getSipSdkFrom(app).acceptRefer(referId, referTo);
                 // A session id of zero or below means acceptRefer failed. The held call is resumed
                 // and newLine, if given, is reset.
                 if (newCallSession <= 0) {
                     if (newLine != null) {
-                        newLine.setDescription("Failed to accept REFER on line");
+                        newLine.addLog("Failed to accept REFER on line");
                         newLine.reset();
                     }
 
                     CallPlusApp.getSipSdkFrom(app).unHold(currentLine.getSessionId());
-                    currentLine.setHold(false);
+                    currentLine.setHeld(false);
                 } else {
                     // With newLine null, the new session id is stored nowhere and the current
                     // session stays as it was.
                     if (newLine != null) {
                         newLine.setSessionId(newCallSession);
-                        newLine.setSessionState(true);
-                        newLine.setReferCall(true, currentLine.getSessionId());
-                        newLine.setDescription("Accepted the refer, new call is trying on line ");
+                        newLine.setEstablished(true);
+                        newLine.setReferState(true, currentLine.getSessionId());
+                        newLine.addLog("Accepted the refer, new call is trying on line ");
                         CallPlusApp.setCurrentSession(app, newLine);
-                        currentLine.setDescription("Now current line is set to: " + CallPlusApp.getCurrentSession(app).getLineName());
+                        currentLine.addLog("Now current line is set to: " + CallPlusApp.getCurrentSession(app).getLineName());
                     }
                 }
 

@@ -398,7 +398,7 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 	 * and null means all eight are busy. Every slot must already be filled by onCreate, or the
 	 * loop dereferences null.
 	 */
-	static CallLine findFreeSession() {
+	public static CallLine findFreeSession() {
 		for (int i = 0; i < callSessions.length; ++i) {
 			if (!callSessions[i].isEstablished() && !callSessions[i].isIncoming())
 				return callSessions[i];

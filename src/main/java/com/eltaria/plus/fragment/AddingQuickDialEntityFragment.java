@@ -50,17 +50,17 @@ public class AddingQuickDialEntityFragment extends Fragment implements View.OnCl
     private boolean fromContacts;
 
     // Entry points used by the request callbacks.
-    public static void onAddSuccess(AddingQuickDialEntityFragment fragment) {
+    public static void notifyAddSuccess(AddingQuickDialEntityFragment fragment) {
 
         fragment.showAddSuccess();
     }
 
-    public static void onExpirationDateReceived(AddingQuickDialEntityFragment fragment, GetExpirationDateResponse response) {
+    public static void onExpirationReceived(AddingQuickDialEntityFragment fragment, GetExpirationDateResponse response) {
 
         fragment.addQuickDial(response);
     }
 
-    public static void onAddFailure(AddingQuickDialEntityFragment fragment) {
+    public static void notifyAddFailure(AddingQuickDialEntityFragment fragment) {
 
         fragment.showAddFailure();
     }

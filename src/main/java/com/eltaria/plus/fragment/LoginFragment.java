@@ -250,7 +250,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         return fragment.countryCode;
     }
 
-    public static void restoreLoginForm(LoginFragment fragment) {
+    public static void resetLoginForm(LoginFragment fragment) {
         fragment.showLoginForm();
     }
 }

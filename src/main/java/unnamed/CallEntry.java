@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An entry that an ItemMatcher tests.
+ */
+public class CallEntry {
+}
