@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.eltaria.plus.activity.MainFragmentChangeActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -14,7 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -24,6 +32,8 @@ import server.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    protected static final String DEVICE = "356938035643809";
 
     protected ApiServer server;
 
@@ -39,6 +49,27 @@ public abstract class AppTestBase {
     public void stopServer() {
         server.stop();
         System.clearProperty("api.server");
+    }
+
+    /** A request to the API server stand-in, as the app would send it. */
+    protected String api(String endpointAndQuery) throws IOException {
+        URL url = new URL("http://127.0.0.1:" + server.getPort() + "/app/" + endpointAndQuery + "&apikey=test");
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Signs this device in as +1 5551234567, on the server and in the app, with the given days of service. */
+    protected void signIn(int days) throws IOException {
+        String account = "countrycode=1&phone=5551234567&uniqueid=" + DEVICE;
+        api("login.php?" + account);
+        api("login.php?" + account + "&method=verif&code=" + server.codeSentTo("1", "5551234567"));
+        if (days > 0) {
+            api("updatedate.php?" + account + "&points=" + days);
+        }
+        String expiration = api("getexpirationdate.php?" + account).replaceAll(".*\"expiration\":\"(\\d+)\".*", "$1");
+        CallPlusApp.saveAccount(expiration, 1, "5551234567", DEVICE);
+        CallPlusApp.setFirstRun(false);
     }
 
     /** Lets the main looper and the app's request threads run until the condition holds (10 s at most). */
@@ -60,13 +91,51 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The screen an activity opened, started as Android would start it. */
-    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The latest dialog's message, once it is showing. */
+    protected static String alertMessage() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    protected static void pressAlertButton(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The main screen, with the device's contacts served by the host. */
+    protected static MainFragmentChangeActivity startMain() {
+        Robolectric.setupContentProvider(TestContactsProvider.class, "com.android.contacts");
+        MainFragmentChangeActivity main = Robolectric.buildActivity(MainFragmentChangeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The intent of the screen an activity opened. */
+    protected static Intent started(Activity from, Class<? extends Activity> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
+        if (!next.getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " but got " + next);
         }
-        ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
+        return next;
+    }
+
+    /** The screen an activity opened, started as Android would start it. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        ActivityController<T> controller = Robolectric.buildActivity(expected, started(from, expected)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }

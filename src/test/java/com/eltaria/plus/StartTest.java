@@ -38,7 +38,6 @@ public class StartTest extends AppTestBase {
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         LoginActivity login = follow(splash, LoginActivity.class);
         assertTrue(splash.isFinishing());
 
