@@ -11,7 +11,7 @@ import com.eltaria.plus.R;
 /**
  * A quick-dial entry's choices: call the number or remove it.
  */
-class QuickCallDialog extends DialogFragment implements DialogInterface.OnClickListener {
+public class QuickCallDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
     final String phone;
     final QuickDialFragment fragment;
