@@ -6,6 +6,6 @@ package unnamed;
 public class ApiKeys {
 
     public static String buildApiKeyParam() {
-        return "apikey=" + "YOUR_API_KEY";
+        return "apikey=YOUR_API_KEY";
     }
 }

@@ -37,6 +37,7 @@ public abstract class AppTestBase {
     protected static final String DEVICE = "356938035643809";
 
     protected ApiServer server;
+    protected ActivityController<MainFragmentChangeActivity> mainController;
 
     @Before
     public void startServer() {
@@ -121,11 +122,11 @@ public abstract class AppTestBase {
     }
 
     /** The main screen, with the device's contacts served by the host. */
-    protected static MainFragmentChangeActivity startMain() {
+    protected MainFragmentChangeActivity startMain() {
         Robolectric.setupContentProvider(TestContactsProvider.class, "com.android.contacts");
-        MainFragmentChangeActivity main = Robolectric.buildActivity(MainFragmentChangeActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainFragmentChangeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return mainController.get();
     }
 
     /** The intent of the screen an activity opened. */

@@ -70,7 +70,11 @@ public class SignInTest extends AppTestBase {
     @Test
     public void firstRunSeedsCountriesAndLoginSendsTheConfirmedNumber() {
         server.setCountry("DE");
-        LoginActivity login = openLogin();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue("the quick-dial sync started", CallPlusApp.isQuickDialUpdateNow());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        LoginActivity login = follow(splash, LoginActivity.class);
+        waitFor(() -> !CallPlusApp.isQuickDialUpdateNow());
 
         Spinner countries = login.findViewById(R.id.spinner_login_screen_login);
         assertEquals(26, countries.getAdapter().getCount());
