@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app store's billing service (not available here; billing is not rebuilt). It
  * answers every buy-intent request unpaid (RESPONSE_CODE 1, nothing bought) unless a test's own call
- * to setSelling(true) lets it sell; then the buy intent carries a purchase (INAPP_PURCHASE_DATA with a
- * fresh purchase token, INAPP_DATA_SIGNATURE) that the purchase screen returns as its result.
+ * to setSelling(true) lets it sell; then the buy intent's extras are the purchase that the store's
+ * purchase screen would hand back as its result (INAPP_PURCHASE_DATA with a fresh purchase token,
+ * INAPP_DATA_SIGNATURE). There is no purchase screen: a test hands them back.
  */
 package billing;
 

@@ -26,7 +26,7 @@ class QuickDialRefreshCallback implements ApiCallback {
         reload();
     }
 
-    private void reload() {
+    void reload() {
         if (fragment.getActivity() != null) {
             fragment.reloadCursor();
         }
