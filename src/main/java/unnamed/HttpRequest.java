@@ -28,7 +28,7 @@ public class HttpRequest implements Runnable {
         String server = System.getProperty("api.server");
         this.url = server == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
         this.callback = callback;
-        new Thread(this).start();
+        new Thread(this, "HttpRequest").start();
     }
 
     @Override

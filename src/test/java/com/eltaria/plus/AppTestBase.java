@@ -47,8 +47,11 @@ public abstract class AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
+    /** Lets the app's requests still on their way answer within this test, then stops the server. */
     @After
     public void stopServer() {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("HttpRequest")));
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty("api.server");
     }

@@ -1,6 +1,7 @@
 package com.eltaria.plus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,11 +26,13 @@ import com.eltaria.plus.activity.SmsVerificationActivity;
 import com.eltaria.plus.activity.SplashActivity;
 import com.eltaria.plus.activity.TermOfServiceActivity;
 import com.eltaria.plus.fragment.LoginFragment;
+import com.eltaria.plus.fragment.SplashFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -70,11 +73,10 @@ public class SignInTest extends AppTestBase {
     @Test
     public void firstRunSeedsCountriesAndLoginSendsTheConfirmedNumber() {
         server.setCountry("DE");
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue("the quick-dial sync started", CallPlusApp.isQuickDialUpdateNow());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        LoginActivity login = follow(splash, LoginActivity.class);
-        waitFor(() -> !CallPlusApp.isQuickDialUpdateNow());
+        LoginActivity login = openLogin();
+        waitFor(() -> ShadowLog.getLogsForTag(SplashFragment.class.getName()).stream()
+                .anyMatch(log -> log.msg.equals("quick dial synced")));
+        assertFalse(CallPlusApp.isQuickDialUpdateNow());
 
         Spinner countries = login.findViewById(R.id.spinner_login_screen_login);
         assertEquals(26, countries.getAdapter().getCount());
