@@ -52,8 +52,7 @@ public class CheckIdCallback implements ApiCallback {
 
     @Override
     public void onFailure() {
-        Toast.makeText(SplashFragment.getAppContext(fragment),
-                SplashFragment.getAppContext(fragment).getString(R.string.login_screen_check_you_connection),
+        Toast.makeText(SplashFragment.getAppContext(fragment), R.string.login_screen_check_you_connection,
                 Toast.LENGTH_SHORT).show();
     }
 }

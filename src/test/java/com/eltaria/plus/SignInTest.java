@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +25,7 @@ import com.eltaria.plus.activity.SmsVerificationActivity;
 import com.eltaria.plus.activity.SplashActivity;
 import com.eltaria.plus.activity.TermOfServiceActivity;
 import com.eltaria.plus.fragment.LoginFragment;
+import com.eltaria.plus.fragment.SmsVerificationFragment;
 import com.eltaria.plus.fragment.SplashFragment;
 
 import org.junit.Before;
@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 
 import unnamed.LoginResponseCallback;
+import unnamed.VerifyCodeCallback;
 
 public class SignInTest extends AppTestBase {
 
@@ -85,7 +86,8 @@ public class SignInTest extends AppTestBase {
         click(login, R.id.btn_login_screen);
         assertEquals("Phone number is required", toast());
 
-        submitNumber(login, "555 123 4567");
+        submitNumber(login, "5551234567");
+        assertEquals("555 123 4567", ((EditText) login.findViewById(R.id.et_login_screen_phone)).getText().toString());
         assertTrue(alertMessage().contains("+495551234567"));
         pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -155,6 +157,22 @@ public class SignInTest extends AppTestBase {
         assertEquals(1, CallPlusApp.getCountryCode());
         assertEquals("0", CallPlusApp.getExpirationAccount());
         assertTrue(CallPlusApp.getDeviceUniqueId().startsWith(DEVICE));
+    }
+
+    @Test
+    public void verificationAndCheckIdErrorsToast() {
+        SmsVerificationActivity sms = openSmsVerification("5551234567");
+        SmsVerificationFragment fragment = (SmsVerificationFragment) sms.getFragmentManager().getFragments().get(0);
+        new VerifyCodeCallback(fragment).onStatusError(500);
+        assertEquals("Verification code is incorrect", toast());
+        assertEquals(View.VISIBLE, sms.findViewById(R.id.ll_verification_screen).getVisibility());
+        new VerifyCodeCallback(fragment).onFailure();
+        assertEquals("Please check your connection", toast());
+
+        CallPlusApp.saveAccount("0", 1, "5551234567", DEVICE);
+        server.stop();
+        startSplash();
+        waitForToast("Please check your connection");
     }
 
     @Test
