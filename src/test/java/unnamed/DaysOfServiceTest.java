@@ -34,8 +34,7 @@ public class DaysOfServiceTest extends AppTestBase {
 
     /** Days of service the account holds on the server, rounded down. */
     private long serverDays() throws Exception {
-        String expiration = api("getexpirationdate.php?countrycode=1&phone=5551234567")
-                .replaceAll(".*\"expiration\":\"(\\d+)\".*", "$1");
+        String expiration = serverExpiration();
         return expiration.equals("0") ? 0 : (Long.parseLong(expiration) - System.currentTimeMillis() / 1000 + 60) / DAY;
     }
 
@@ -61,8 +60,7 @@ public class DaysOfServiceTest extends AppTestBase {
     public void aRunningConversionIsNotStartedTwice() throws Exception {
         signIn(0);
         MainFragmentChangeActivity main = startMain();
-        DialerFragment dialer = (DialerFragment) ((TabsFragment) main.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content)).getPage(1);
+        DialerFragment dialer = (DialerFragment) page(main, 1);
         waitFor(() -> !CallPlusApp.isSessionActive());
         TapjoyConnect.getTapjoyConnectInstance().setTapPoints(2);
         CallPlusApp.setSessionActive(true);

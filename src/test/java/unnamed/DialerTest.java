@@ -40,8 +40,7 @@ public class DialerTest extends AppTestBase {
         main = startMain();
         ((ViewPager) main.findViewById(R.id.vp_tabs)).setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
-        dialer = (DialerFragment) ((TabsFragment) main.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content)).getPage(1);
+        dialer = (DialerFragment) page(main, 1);
         app = CallPlusApp.getInstance();
     }
 

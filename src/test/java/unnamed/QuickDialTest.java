@@ -39,8 +39,7 @@ public class QuickDialTest extends AppTestBase {
         main = startMain();
         list = main.findViewById(R.id.lv_quick_dial_list);
         waitFor(() -> list.getAdapter().getCount() == 2 && !CallPlusApp.isQuickDialUpdateNow());
-        return (QuickDialFragment) ((TabsFragment) main.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content)).getPage(2);
+        return (QuickDialFragment) page(main, 2);
     }
 
     private static void pull(PullToRefreshLayout layout) {

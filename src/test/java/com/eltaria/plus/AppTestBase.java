@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.eltaria.plus.activity.MainFragmentChangeActivity;
 
+import android.support.v4.app.Fragment;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
+import unnamed.TabsFragment;
 
 /**
  * Runs the app under Robolectric against the API server stand-in on a free local port.
@@ -72,9 +75,19 @@ public abstract class AppTestBase {
         if (days > 0) {
             api("updatedate.php?" + account + "&points=" + days);
         }
-        String expiration = api("getexpirationdate.php?" + account).replaceAll(".*\"expiration\":\"(\\d+)\".*", "$1");
-        CallPlusApp.saveAccount(expiration, 1, "5551234567", DEVICE);
+        CallPlusApp.saveAccount(serverExpiration(), 1, "5551234567", DEVICE);
         CallPlusApp.setFirstRun(false);
+    }
+
+    /** The expiration the server holds for +1 5551234567. */
+    protected String serverExpiration() throws IOException {
+        return api("getexpirationdate.php?countrycode=1&phone=5551234567")
+                .replaceAll(".*\"expiration\":\"(\\d+)\".*", "$1");
+    }
+
+    /** One of the main screen's tab pages. */
+    protected static Fragment page(MainFragmentChangeActivity main, int position) {
+        return ((TabsFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content)).getPage(position);
     }
 
     /** Lets the main looper and the app's request threads run until the condition holds (10 s at most). */
