@@ -47,7 +47,7 @@ public class InAppBillingService extends Service {
                 purchase.putExtra("INAPP_DATA_SIGNATURE", "stand-in");
                 answer.putInt("RESPONSE_CODE", 0);
                 answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(InAppBillingService.this, 0,
-                        purchase, PendingIntent.FLAG_IMMUTABLE));
+                        purchase, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
                 return answer;
             }
         };

@@ -38,8 +38,12 @@ public class DaysOfServiceTest extends AppTestBase {
         return expiration.equals("0") ? 0 : (Long.parseLong(expiration) - System.currentTimeMillis() / 1000 + 60) / DAY;
     }
 
+    private static long reported(String message) {
+        return ShadowLog.getLogsForTag("Mint").stream().filter(log -> log.msg.equals(message)).count();
+    }
+
     private static boolean logged(String message) {
-        return ShadowLog.getLogsForTag("Mint").stream().anyMatch(log -> log.msg.equals(message));
+        return reported(message) > 0;
     }
 
     @Test
@@ -125,19 +129,21 @@ public class DaysOfServiceTest extends AppTestBase {
         MainFragmentChangeActivity main = startMain();
         assertTrue("the reporter's session started with the app", logged("session started"));
         InAppBillingService.setSelling(true);
-        click(main, R.id.btn_services_buy_days);
+        for (int bought = 1; bought <= 2; bought++) {
+            click(main, R.id.btn_services_buy_days);
 
-        ShadowActivity.IntentSenderRequest request = shadowOf(main).getLastIntentSenderRequest();
-        request.send();
-        Intent purchase = shadowOf(main).getNextStartedActivity();
-        shadowOf(main).callOnActivityResult(request.requestCode, Activity.RESULT_OK, purchase);
-        assertTrue(CallPlusApp.isCallStateSaved());
-        assertEquals(purchase.getStringExtra("INAPP_PURCHASE_DATA"), CallPlusApp.getCallStateArg1());
+            ShadowActivity.IntentSenderRequest request = shadowOf(main).getLastIntentSenderRequest();
+            request.send();
+            Intent purchase = shadowOf(main).getNextStartedActivity();
+            shadowOf(main).callOnActivityResult(request.requestCode, Activity.RESULT_OK, purchase);
+            assertTrue(CallPlusApp.isCallStateSaved());
+            assertEquals(purchase.getStringExtra("INAPP_PURCHASE_DATA"), CallPlusApp.getCallStateArg1());
 
-        waitFor(() -> !CallPlusApp.isCallStateSaved());
-        assertTrue(logged("event: onBuyDaysOfService 30 verified"));
-        waitFor(() -> !CallPlusApp.getExpirationAccount().equals("0"));
-        assertEquals(30, serverDays());
+            waitFor(() -> !CallPlusApp.isCallStateSaved());
+            assertEquals(bought, reported("event: onBuyDaysOfService 30 verified"));
+            waitFor(() -> !CallPlusApp.getExpirationAccount().equals("0"));
+            assertEquals(30 * bought, serverDays());
+        }
     }
 
     @Test
