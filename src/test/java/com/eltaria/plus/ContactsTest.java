@@ -121,12 +121,12 @@ public class ContactsTest extends AppTestBase {
         click(adding, R.id.btnAddingQuickDialScreenRegister);
         assertEquals("Contact name or phone number are incorrect", toast());
 
-        ((EditText) adding.findViewById(R.id.etQuickName)).setText("Mom Home");
+        ((EditText) adding.findViewById(R.id.etQuickName)).setText("Dan O'Hara");
         ((EditText) adding.findViewById(R.id.etQuickPhone)).setText("555-000-4444");
         click(adding, R.id.btnAddingQuickDialScreenRegister);
-        waitForToast("Mom Home added to the Favorites");
+        waitForToast("Dan O'Hara added to the Favorites");
         assertTrue(adding.isFinishing());
-        assertEquals("[{\"name\":\"Mom Home\",\"number\":\"5550004444\"}]",
+        assertEquals("[{\"name\":\"Dan O'Hara\",\"number\":\"5550004444\"}]",
                 api("getquickdial.php?countrycode=1&phone=5551234567"));
 
         server.stop();

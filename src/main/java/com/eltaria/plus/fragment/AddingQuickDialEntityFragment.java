@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
@@ -128,7 +129,7 @@ public class AddingQuickDialEntityFragment extends Fragment implements View.OnCl
             return;
         }
 
-        Toast toast = Toast.makeText(context, contactName.replace("%20", " ") + " added to the Favorites", Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(context, Uri.decode(contactName) + " added to the Favorites", Toast.LENGTH_SHORT);
         toast.show();
 
         getActivity().finish();
