@@ -13,14 +13,18 @@ import android.view.View;
 
 import com.eltaria.plus.activity.LoginActivity;
 import com.eltaria.plus.activity.SplashActivity;
+import com.eltaria.plus.service.PortSipService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import unnamed.CallPlusServiceConnection;
 
 /**
  * The start: launches the app's launcher activity as a new user would, lets it route on by itself,
@@ -32,7 +36,10 @@ public class StartTest extends AppTestBase {
     @Test
     public void appStartsAndSplashRoutesToLogin() throws Exception {
         CallPlusApp app = CallPlusApp.getInstance();
-        assertNotNull("SIP service bound", app.getSession(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("SIP service bound", shadowOf(app).getBoundServiceConnections().stream()
+                .anyMatch(connection -> connection instanceof CallPlusServiceConnection));
+        assertTrue("SIP service handed over", ReflectionHelpers.getField(app, "sipService") instanceof PortSipService);
         assertEquals(8, app.getCallSessions().length);
         assertNotNull(app.getSipSdk());
 
