@@ -68,8 +68,9 @@ public class ContactNumberAdapter extends BaseAdapter {
         ContactInfo item = (ContactInfo) ContactDetailsFragment.getPhoneContacts(fragment).get(position);
 
         viewHolder.title.setText(item.getAddress());
-        // typeLabel is set only in these branches. For TYPE_CUSTOM without a label, or any
-        // unlisted type, a recycled row keeps its earlier text.
+        // typeLabel is cleared first, so TYPE_CUSTOM without a label, or any unlisted type, shows no
+        // label and a recycled row does not keep its earlier text.
+        viewHolder.typeLabel.setText("");
         switch (item.getType()) {
             case Phone.TYPE_CUSTOM:
                 // A custom type shows the contact's own label when present.

@@ -109,8 +109,12 @@ public class CountryResponseCallback implements ApiCallback
 	@Override
 	public void onFailure()
 	{
-		// A connection failure shows a toast. Status errors are ignored.
-		Toast.makeText(LoginFragment.getAppContext(fragment), fragment.getString(R.string.login_screen_check_you_connection), Toast.LENGTH_SHORT).show();
+		// A connection failure shows a toast while the fragment is attached. Status errors are
+		// ignored.
+		if(fragment.getActivity() != null)
+		{
+			Toast.makeText(LoginFragment.getAppContext(fragment), fragment.getString(R.string.login_screen_check_you_connection), Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	@Override

@@ -215,7 +215,7 @@ public class QuickDialFragment extends Fragment implements AdapterView.OnItemCli
     }
     
 	/**
-	 * Re-queries the whole table and gives the result to the adapter.
+	 * Re-queries the whole table and gives the result to the adapter, which closes the old cursor.
 	 */
 	final void reloadCursor()
 	{
@@ -223,7 +223,7 @@ public class QuickDialFragment extends Fragment implements AdapterView.OnItemCli
 
 		Cursor recentCursor = db.query("QuickDial", null, null, null, null, null, null);
 		
-		adapter.swapCursor(recentCursor);
+		adapter.changeCursor(recentCursor);
 		db.close();
 	}
 	
@@ -265,7 +265,7 @@ public class QuickDialFragment extends Fragment implements AdapterView.OnItemCli
 	{
 		String expirationDate = expirationDateResponse.getExpiration();
 
-		// An empty expiration or "0" skips the removal request.
+		// An empty expiration or "0" skips the removal request and reports a removal failure.
 		if(expirationDate.length() > 0 && !expirationDate.equals("0"))
 		{					
 			// The expiration goes as the validation value, together with the number stored by
@@ -275,9 +275,13 @@ public class QuickDialFragment extends Fragment implements AdapterView.OnItemCli
 										"&countrycode=" + CallPlusApp.getCountryCode() +
 										"&phone=" + CallPlusApp.getPhoneAccount() + 
 										"&validation=" + expirationDate + 
-										"&numbertoremove=" + phoneNumber;
+										"&numbertoremove=" + UrlUtil.encodeUrlParam(phoneNumber);
 
     		new HttpRequest().execute(REQUEST_REMOVE_URL, new QuickDialResultHandler(this));
+		}
+		else
+		{
+			onRemoveFailure();
 		}
 	}
 	

@@ -71,15 +71,15 @@ class SipCallCheckPrintCallback implements ApiCallback
 		 					 				 holder.dialer.getString(R.string.call_api_expiration_na_dialog_title));
             	holder.dialer.numberView.setText("");
             }
-            else if(sipCallResponse.getResult().equals("GO"))
-            {
-                // GO with any expiration other than FAKE or NA is accepted here.
-                holder.dialer.onLoginResponse(sipCallResponse);
-            }
             else if(sipCallResponse.getResult().equals("GO") && sipCallResponse.getExpiration().equals("update"))
             {
                 holder.dialer.onLoginResponse(sipCallResponse);
                 holder.dialer.spendTapPoints2();
+            }
+            else if(sipCallResponse.getResult().equals("GO"))
+            {
+                // GO with any expiration other than FAKE, NA or update is accepted here.
+                holder.dialer.onLoginResponse(sipCallResponse);
             }
             else
             {

@@ -75,6 +75,8 @@ public class TabPageChangeListener implements OnPageChangeListener {
             }
 
             SlidingTabLayout.getSlidingTabsFragment(layout).getActivity().invalidateOptionsMenu();
+            // Without an action bar there is no title to set.
+            if (SlidingTabLayout.getSlidingTabsFragment(layout).getActivity().getActionBar() != null)
             switch (position) {
                 case 0:
                     SlidingTabLayout.getSlidingTabsFragment(layout)

@@ -22,6 +22,8 @@ import com.eltaria.plus.CallPlusApp;
 import com.eltaria.plus.R;
 import com.eltaria.plus.activity.LoginActivity;
 import com.eltaria.plus.activity.MainFragmentChangeActivity;
+import com.tapjoy.TapjoyConnect;
+import com.tapjoy.TapjoyNotifier;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -145,6 +147,24 @@ public class DialerTest extends AppTestBase {
         assertEquals("Your days of service have run out.", alertMessage());
         assertEquals("", number());
         assertFalse(CallPlusApp.isUserCalling());
+    }
+
+    @Test
+    public void goWithAnExpirationUpdateCallsAndSpendsAnOfferPoint() throws Exception {
+        openDialer(3);
+        TapjoyConnect.getTapjoyConnectInstance().setTapPoints(2);
+        String go = api("sipcall.php?countrycode=1&phone=5551234567&uniqueid=" + DEVICE + "&number=5550001111")
+                .replaceFirst("\"expiration\":\"\\d+\"", "\"expiration\":\"update\"");
+        type("5550001111");
+        new SipCallCheckCallback(new CallSipListener(dialer)).onSuccess(go);
+        new SipCallCheckPrintCallback(new CallSipListener(dialer)).onSuccess(go);
+        waitFor(CallPlusApp::isUserCalling);
+        int[] left = {-1};
+        TapjoyConnect.getTapjoyConnectInstance().getTapPoints(new TapjoyNotifier() {
+            public void getUpdatePoints(String currencyName, int pointTotal) { left[0] = pointTotal; }
+            public void getUpdatePointsFailed(String error) {}
+        });
+        assertEquals(0, left[0]);
     }
 
     @Test

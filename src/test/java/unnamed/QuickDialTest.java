@@ -104,6 +104,9 @@ public class QuickDialTest extends AppTestBase {
     @Test
     public void removalFailuresShowTheFailureAlert() throws Exception {
         QuickDialFragment fragment = openTab();
+        new QuickDialExpirationHandler(fragment).onSuccess("[{\"expiration\":\"0\"}]");
+        assertEquals("The number could not be removed.", alertMessage());
+        pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         new QuickDialResultHandler(fragment).onSuccess("[{\"result\":\"ERROR\"}]");
         assertEquals("The number could not be removed.", alertMessage());
         pressAlertButton(DialogInterface.BUTTON_POSITIVE);

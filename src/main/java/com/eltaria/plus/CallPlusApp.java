@@ -675,6 +675,7 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 		// these must exist before any SIP event arrives.
 		for (int i = 0; i < callSessions.length; ++i)
 			callSessions[i] = new CallLine(i);
+		currentSession = callSessions[0];
 	}
 
 	/**
@@ -921,8 +922,8 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 	}
 
 	/**
-	 * A REFER on an unknown session is rejected at once. Otherwise a free line is reserved and the
-	 * user decides in a dialog.
+	 * A REFER on an unknown session, or with no free line, is rejected at once. Otherwise a free line
+	 * is reserved and the user decides in a dialog.
 	 */
 	@Override
 	public void onReceivedRefer(long sessionId, long referId, String to,
@@ -934,9 +935,10 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 		}
 		CallLine newLine = null;
 		newLine = findFreeSession();
-		if (newLine == null)
+		if (newLine == null) {
 			sipSdk.rejectRefer(referId);
-		else {
+			return;
+		} else {
 			// Marking the new line established stops findFreeSession from handing it to an
 			// incoming call while the dialog is open.
 			newLine.setEstablished(true);

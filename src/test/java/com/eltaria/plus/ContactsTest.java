@@ -146,6 +146,9 @@ public class ContactsTest extends AppTestBase {
                 (AddingQuickDialEntityFragment) adding.getSupportFragmentManager().findFragmentById(android.R.id.content);
         String failure = "Failure of the adding entity to the Favorites";
 
+        new AddQuickDialExpirationCallback(fragment).onSuccess("[{\"expiration\":\"0\"}]");
+        assertEquals(failure, toast());
+
         new AddQuickDialCallback(fragment).onSuccess("[{\"result\":\"ERROR\"}]");
         assertEquals(failure, toast());
         new AddQuickDialCallback(fragment).onSuccess("[{}]");

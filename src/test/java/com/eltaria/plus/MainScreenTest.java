@@ -32,6 +32,8 @@ import com.eltaria.plus.activity.AddingQuickDialEntityActivity;
 import com.eltaria.plus.activity.TermOfServiceActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -80,6 +82,15 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("Settings", main.getActionBar().getTitle());
         assertTrue(main.getActionBar().isShowing());
         assertEquals(selected, tabBackground(main, 4));
+
+        ActivityController<MainFragmentChangeActivity> bare = Robolectric.buildActivity(MainFragmentChangeActivity.class);
+        bare.get().setTheme(android.R.style.Theme_Holo_Light_NoActionBar);
+        MainFragmentChangeActivity noBar = bare.setup().get();
+        assertNull(noBar.getActionBar());
+        for (int i = 4; i >= 0; i--) {
+            selectTab(noBar, i);
+        }
+        assertEquals(0, pager(noBar).getCurrentItem());
     }
 
     @Test
@@ -179,7 +190,7 @@ public class MainScreenTest extends AppTestBase {
         click(main, R.id.btn_services_call_log);
         CallLogActivity callLog = follow(main, CallLogActivity.class);
         String url = shadowOf((WebView) callLog.findViewById(R.id.wv_webview_fragment)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://api.voip-service.example/app/dialer/calllog.php?apikey="));
+        assertTrue(url, url.startsWith("https://api.voip-service.example/app/dialer/calllog.php?apikey="));
         assertTrue(url, url.endsWith("&countrycode=1&phone=5551234567&uniqueid=" + DEVICE));
 
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);

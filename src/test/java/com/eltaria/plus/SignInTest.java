@@ -3,6 +3,7 @@ package com.eltaria.plus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,10 +33,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
+import unnamed.CountryResponseCallback;
 import unnamed.LoginResponseCallback;
 import unnamed.VerifyCodeCallback;
 
@@ -128,6 +131,24 @@ public class SignInTest extends AppTestBase {
         assertEquals(MainFragmentChangeActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1900000000", CallPlusApp.getExpirationAccount());
+
+        // The country request fails after the user has left the screen.
+        login.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+        new CountryResponseCallback(fragment).onFailure();
+    }
+
+    @Test
+    public void splashChecksOnceAfterItsLastResumeAndNotOnceLeft() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        started(splash.get(), LoginActivity.class);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

@@ -113,13 +113,15 @@ public class AddingQuickDialEntityFragment extends Fragment implements View.OnCl
         if (expiration.length() > 0 && !expiration.equals("0")) {
 
             new HttpRequest().execute(
-                    "http://api.voip-service.example/app/dialer/addquickdial.php?" + ApiKeys.buildApiKeyParam() +
+                    "https://api.voip-service.example/app/dialer/addquickdial.php?" + ApiKeys.buildApiKeyParam() +
                             "&countrycode=" + String.valueOf(CallPlusApp.getCountryCode()) +
                             "&phone=" + CallPlusApp.getPhoneAccount() +
                             "&validation=" + expiration +
                             "&numbertoadd=" + phoneNumber +
                             "&nametoadd=" + contactName
                     , new AddQuickDialCallback(this));
+        } else {
+            showAddFailure();
         }
     }
 
@@ -182,7 +184,7 @@ public class AddingQuickDialEntityFragment extends Fragment implements View.OnCl
             phoneEdit.setText(phoneNumber);
 
             new HttpRequest().execute(
-                    "http://api.voip-service.example/app/dialer/getexpirationdate.php?" + ApiKeys.buildApiKeyParam() +
+                    "https://api.voip-service.example/app/dialer/getexpirationdate.php?" + ApiKeys.buildApiKeyParam() +
                             "&countrycode=" + String.valueOf(CallPlusApp.getCountryCode()) +
                             "&phone=" + CallPlusApp.getPhoneAccount()
                     , new AddQuickDialExpirationCallback(this));

@@ -26,7 +26,7 @@ public class CallLogFragment extends Fragment {
         if (CallPlusApp.isNetworkConnected()) {
 
             webView.loadUrl(
-                    "http://api.voip-service.example/app/dialer/calllog.php?" + ApiKeys.buildApiKeyParam() +
+                    "https://api.voip-service.example/app/dialer/calllog.php?" + ApiKeys.buildApiKeyParam() +
                             "&countrycode=" + CallPlusApp.getCountryCode() +
                             "&phone=" + CallPlusApp.getPhoneAccount() +
                             "&uniqueid=" + CallPlusApp.getDeviceUniqueId()

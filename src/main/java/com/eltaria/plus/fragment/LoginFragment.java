@@ -227,6 +227,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         showLoginForm();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countryCursor.close();
+    }
+
     /**
      * Static accessors let callbacks outside this class read and restore this fragment's state.
      */

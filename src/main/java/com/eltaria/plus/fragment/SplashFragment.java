@@ -40,6 +40,8 @@ public class SplashFragment extends Fragment {
 
     private Context applicationContext;
 
+    private final Handler handler = new Handler();
+
     //database
     private CallPlusDatabaseHelper dbHelper;
 
@@ -154,10 +156,15 @@ public class SplashFragment extends Fragment {
         super.onResume();
 
         final SplashFragment splashFragment = this;
-        final Handler handler = new Handler();
-        // The check is delayed by 750 ms and scheduled again on every resume. The runnable holds
-        // this fragment.
+        // The check is delayed by 750 ms and scheduled again on every resume; onPause cancels a
+        // check that has not run yet. The runnable holds this fragment.
         handler.postDelayed(new RegistrationCheckRunnable(splashFragment), 750L);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void checkRegistration() {
