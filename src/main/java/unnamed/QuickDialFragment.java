@@ -20,6 +20,8 @@ import com.eltaria.plus.activity.MainFragmentChangeActivity;
 import com.eltaria.plus.content.api.GetExpirationDateResponse;
 
 import uk.co.senab.actionbarpulltorefresh.extras.actionbarsherlock.PullToRefreshLayout;
+import uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh;
+import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 
 /**
  * Shows quick-dial contacts from the local QuickDial table, syncs it with the server, and removes
@@ -191,7 +193,7 @@ public class QuickDialFragment extends Fragment implements AdapterView.OnItemCli
 	    	listView.setFastScrollEnabled(true);
 	    	
 	    	refreshLayout = (PullToRefreshLayout) getView().findViewById(R.id.ptr_layout);
-	        PullToRefreshSetup.from(getActivity())
+	        ActionBarPullToRefresh.from(getActivity())
 	        	.allChildrenArePullable()
 	        	.listener(this)
 	        	.setup(refreshLayout);

@@ -12,7 +12,7 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import unnamed.OnRefreshListener;
+import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 
 public class PullToRefreshLayout extends FrameLayout {
     private static final int MIN_THRESHOLD_DP = 48;

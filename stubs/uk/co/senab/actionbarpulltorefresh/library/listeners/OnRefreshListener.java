@@ -1,6 +1,6 @@
 // Stand-in for the ActionBar-PullToRefresh library's refresh listener, which is not
 // available here. A small working replacement.
-package unnamed;
+package uk.co.senab.actionbarpulltorefresh.library.listeners;
 
 import android.view.View;
 

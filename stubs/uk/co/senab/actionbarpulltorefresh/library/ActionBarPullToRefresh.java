@@ -1,28 +1,29 @@
 // Stand-in for the ActionBar-PullToRefresh library's setup builder, which is not
 // available here. A small working replacement.
-package unnamed;
+package uk.co.senab.actionbarpulltorefresh.library;
 
 import android.app.Activity;
 
 import uk.co.senab.actionbarpulltorefresh.extras.actionbarsherlock.PullToRefreshLayout;
+import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 
-public final class PullToRefreshSetup {
+public final class ActionBarPullToRefresh {
     private boolean allChildrenPullable;
     private OnRefreshListener listener;
 
-    private PullToRefreshSetup() {
+    private ActionBarPullToRefresh() {
     }
 
-    public static PullToRefreshSetup from(Activity activity) {
-        return new PullToRefreshSetup();
+    public static ActionBarPullToRefresh from(Activity activity) {
+        return new ActionBarPullToRefresh();
     }
 
-    public PullToRefreshSetup allChildrenArePullable() {
+    public ActionBarPullToRefresh allChildrenArePullable() {
         allChildrenPullable = true;
         return this;
     }
 
-    public PullToRefreshSetup listener(OnRefreshListener l) {
+    public ActionBarPullToRefresh listener(OnRefreshListener l) {
         listener = l;
         return this;
     }
