@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * One of the app's eight call lines. The playback state it extends holds the line's SIP state:
- * the session id is the position, incoming is buffering, established is playing, and a referred
- * call is stalled with the original session id as its duration. reset() frees the line.
+ * One of the app's eight call lines: the SIP state it extends, and the line's name, hold, ringing
+ * and early-media flags and its log. reset() frees the line.
  */
 public class CallLine extends MediaPlaybackState {
 
@@ -19,42 +18,6 @@ public class CallLine extends MediaPlaybackState {
 
     public String getLineName() {
         return lineName;
-    }
-
-    public long getSessionId() {
-        return getPosition();
-    }
-
-    public void setSessionId(long sessionId) {
-        setPosition(sessionId);
-    }
-
-    public boolean isIncoming() {
-        return isBuffering();
-    }
-
-    public void setIncoming(boolean incoming) {
-        setBuffering(incoming);
-    }
-
-    public boolean isEstablished() {
-        return isPlaying();
-    }
-
-    public void setEstablished(boolean established) {
-        setPlaying(established);
-    }
-
-    public boolean isReferred() {
-        return isStalled();
-    }
-
-    public long getReferLineId() {
-        return getDuration();
-    }
-
-    public void setReferState(boolean referred, long originalSessionId) {
-        setStalled(referred, originalSessionId);
     }
 
     public void setHeld(boolean held) {

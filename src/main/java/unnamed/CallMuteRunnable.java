@@ -22,7 +22,7 @@ class CallMuteRunnable implements Runnable
 	{		
 		// Mutes through the SIP SDK, then signals the handler so the button update runs on the
 		// handler's thread.
-		fragment.sipSdk.muteSession(session.getPosition(), true, true, false, false);
+		fragment.sipSdk.muteSession(session.getSessionId(), true, true, false, false);
 		
 		handler.sendEmptyMessage(0);
 	}

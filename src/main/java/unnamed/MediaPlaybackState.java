@@ -1,86 +1,83 @@
 package unnamed;
 
 /**
- * Holds the playback state of a media element.
+ * Holds the SIP state of a call line: its session id, whether the call is incoming or established,
+ * and for a referred call the session id of the original call.
  */
 public class MediaPlaybackState {
-    public long position = -1;
+    public long sessionId = -1;
     public boolean prepared = false;
-    public boolean playing = false;
+    public boolean established = false;
     public boolean ended = false;
-    public boolean buffering = false;
+    public boolean incoming = false;
     public boolean seekable = false;
-    public boolean stalled = false;
-    public long duration = -1;
+    public boolean referred = false;
+    public long referLineId = -1;
 
     /**
      * Resets the state, except for the seekable flag.
      */
     public void reset() {
-        position = -1;
+        sessionId = -1;
         prepared = false;
-        playing = false;
+        established = false;
         ended = false;
-        buffering = false;
-        stalled = false;
-        duration = -1;
+        incoming = false;
+        referred = false;
+        referLineId = -1;
     }
 
-    public void setPosition(long position) {
-        this.position = position;
+    public void setSessionId(long sessionId) {
+        this.sessionId = sessionId;
     }
 
     public void setPrepared(boolean prepared) {
         this.prepared = prepared;
     }
 
-    public void setPlaying(boolean playing) {
-        this.playing = playing;
+    public void setEstablished(boolean established) {
+        this.established = established;
     }
 
-    public void setBuffering(boolean buffering) {
-        this.buffering = buffering;
+    public void setIncoming(boolean incoming) {
+        this.incoming = incoming;
     }
 
     public void setSeekable(boolean seekable) {
         this.seekable = seekable;
     }
 
-    public void setStalled(boolean stalled, long duration) {
-        this.stalled = stalled;
-        this.duration = duration;
+    public void setReferState(boolean referred, long referLineId) {
+        this.referred = referred;
+        this.referLineId = referLineId;
     }
 
-    public long getPosition() {
-        return position;
+    public long getSessionId() {
+        return sessionId;
     }
 
     public boolean isPrepared() {
         return prepared;
     }
 
-    public boolean isPlaying() {
-        return playing;
+    public boolean isEstablished() {
+        return established;
     }
 
-    public boolean isBuffering() {
-        return buffering;
+    public boolean isIncoming() {
+        return incoming;
     }
 
     public boolean isSeekable() {
         return seekable;
     }
 
-    public boolean isStalled() {
-        return stalled;
+    public boolean isReferred() {
+        return referred;
     }
 
-    public boolean isStalledFlag() {
-        return stalled;
-    }
-
-    public long getDuration() {
-        return duration;
+    public long getReferLineId() {
+        return referLineId;
     }
 
     boolean isEnded() {

@@ -23,19 +23,19 @@ class RejectCallRunnable implements Runnable
 		MediaPlaybackState selectedLine = fragment.callApp.getSession(fragment.selectedLine);
 
 		// This branch rejects the call and keeps the stack up. The other branch always shuts down,
-		// even when no session was playing.
-		if (selectedLine.isBuffering())
+		// even when no call was established.
+		if (selectedLine.isIncoming())
 		{
-			fragment.sipSdk.rejectCall(selectedLine.getPosition(), 486);
+			fragment.sipSdk.rejectCall(selectedLine.getSessionId(), 486);
 			selectedLine.reset();
 			
 			fragment.logDebug(fragment.lines[fragment.selectedLine].getLineName() + ": Rejected call");
 		}
 		else
 		{
-			if (selectedLine.isPlaying())
+			if (selectedLine.isEstablished())
 			{
-				fragment.sipSdk.hangUp(selectedLine.getPosition());	
+				fragment.sipSdk.hangUp(selectedLine.getSessionId());	
 				selectedLine.reset();
 				
 				fragment.logDebug(fragment.lines[fragment.selectedLine].getLineName() + ": Hang up");
