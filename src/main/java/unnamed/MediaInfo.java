@@ -2,11 +2,11 @@ package unnamed;
 
 public class MediaInfo {
     String url;
-    boolean loaded;
+    boolean online;
     boolean active;
-    boolean visible;
-    long timestamp;
-    String title = "";
+    boolean subscribed;
+    long subscribeId;
+    String statusText = "";
 
     public String getUrl() {
         return url;
@@ -16,31 +16,31 @@ public class MediaInfo {
         this.url = url;
     }
 
-    public void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+    public void setOnline(boolean online) {
+        this.online = online;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setSubscribed(boolean subscribed) {
+        this.subscribed = subscribed;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isSubscribed() {
+        return subscribed;
     }
 
     public boolean isActive() {
         return active;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getSubscribeId() {
+        return subscribeId;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setSubscribeId(long subscribeId) {
+        this.subscribeId = subscribeId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setStatusText(String statusText) {
+        this.statusText = statusText;
     }
 }

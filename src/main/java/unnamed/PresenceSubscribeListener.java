@@ -25,17 +25,17 @@ public class PresenceSubscribeListener implements DialogInterface.OnClickListene
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 CallPlusApp.getSipSdkFrom(app).presenceAcceptSubscribe(subscriberId);
-                presence.setTimestamp(subscriberId);
-                presence.setVisible(true);
+                presence.setSubscribeId(subscriberId);
+                presence.setSubscribed(true);
                 CallPlusApp.getSipSdkFrom(app).presenceOnline(subscriberId, "Available");
-                presence.setLoaded(true);
+                presence.setOnline(true);
                 break;
 
             case DialogInterface.BUTTON_NEGATIVE:
                 // Local state is cleared before the reject goes out.
-                presence.setVisible(false);
-                presence.setTimestamp(0L);
-                presence.setLoaded(false);
+                presence.setSubscribed(false);
+                presence.setSubscribeId(0L);
+                presence.setOnline(false);
                 CallPlusApp.getSipSdkFrom(app).presenceRejectSubscribe(subscriberId);
                 break;
 

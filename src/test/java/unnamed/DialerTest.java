@@ -298,7 +298,7 @@ public class DialerTest extends AppTestBase {
         pressAlertButton(DialogInterface.BUTTON_NEGATIVE);
         MediaInfo bob = contacts.get(0);
         assertEquals("sip:bob@sip", bob.getUrl());
-        assertFalse(bob.isVisible());
+        assertFalse(bob.isSubscribed());
 
         // Rejected before: asked again, with the same entry.
         app.onPresenceRecvSubscribe(8, "Bob", "bob@sip", "hi");
@@ -306,8 +306,8 @@ public class DialerTest extends AppTestBase {
         assertNotEquals(first, second);
         pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, contacts.size());
-        assertTrue(bob.isVisible());
-        assertEquals(8, bob.getTimestamp());
+        assertTrue(bob.isSubscribed());
+        assertEquals(8, bob.getSubscribeId());
 
         // Accepted: the next subscribe is answered without asking.
         app.onPresenceRecvSubscribe(9, "Bob", "bob@sip", "hi");
@@ -315,10 +315,10 @@ public class DialerTest extends AppTestBase {
         assertSame(second, ShadowAlertDialog.getLatestAlertDialog());
 
         app.onPresenceOnline("Bob", "bob@sip", "Busy");
-        assertEquals("Busy", bob.title);
-        assertTrue(bob.loaded);
+        assertEquals("Busy", bob.statusText);
+        assertTrue(bob.online);
         app.onPresenceOffline("Bob", "bob@sip");
-        assertFalse(bob.loaded);
-        assertEquals(0, bob.getTimestamp());
+        assertFalse(bob.online);
+        assertEquals(0, bob.getSubscribeId());
     }
 }

@@ -834,8 +834,8 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 	}
 
 	/**
-	 * Contacts are matched by suffix on "sip:" + from. Going offline clears the loaded flag and
-	 * resets the timestamp to 0.
+	 * Contacts are matched by suffix on "sip:" + from. Going offline clears the online flag and
+	 * resets the subscribe id to 0.
 	 */
 	@Override
 	public void onPresenceOffline(String fromDisplayName, String from) {
@@ -843,16 +843,16 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 		for (int i = 0; i < CallPlusApp.contacts.size(); ++i) {
 			MediaInfo contact = CallPlusApp.contacts.get(i);
 			if (contact.getUrl().endsWith(fromC)) {
-				contact.setLoaded(false);
-				contact.setTimestamp(0);
+				contact.setOnline(false);
+				contact.setSubscribeId(0);
 			}
 		}
 		logMessage("contact status change.", CallPlusApp.sessionChangeAction);
 	}
 
 	/**
-	 * Online stores the state text as the contact title and sets loaded. Every matching contact is
-	 * updated, not just the first.
+	 * Online stores the state text as the contact's status text and sets it online. Every matching
+	 * contact is updated, not just the first.
 	 */
 	@Override
 	public void onPresenceOnline(String fromDisplayName, String from,
@@ -862,15 +862,15 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 		for (i = 0; i < CallPlusApp.contacts.size(); ++i) {
 			MediaInfo contact = CallPlusApp.contacts.get(i);
 			if (contact.getUrl().endsWith(fromC)) {
-				contact.setTitle(stateText);
-				contact.setLoaded(true);
+				contact.setStatusText(stateText);
+				contact.setOnline(true);
 			}
 		}
 		logMessage("contact status change.", CallPlusApp.sessionChangeAction);
 	}
 
 	/**
-	 * A subscribe from a known, visible contact is accepted at once and answered as "Available".
+	 * A subscribe from a known, subscribed contact is accepted at once and answered as "Available".
 	 * Any other sender gets an Accept/Reject dialog.
 	 */
 	@Override
@@ -886,17 +886,17 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 			contact = CallPlusApp.this.contacts.get(i);
 			if (contact.getUrl().equals(fromC)) {
 				add = true;
-				if (contact.isVisible()) {
-					long listenId = contact.getTimestamp();
+				if (contact.isSubscribed()) {
+					long listenId = contact.getSubscribeId();
 					sipSdk.presenceAcceptSubscribe(subscribeId);
 					sipSdk.presenceOnline(subscribeId, "Available");
 					// The subscription back to the contact is made only when the contact is active
-					// and its timestamp is not negative.
+					// and its subscribe id is not negative.
 					if (contact.isActive() && (listenId >= 0))
 						sipSdk.presenceSubscribeContact(fromC, subject);
 					return;
 				}
-				// A known contact that is not visible keeps add == true, so the dialog below
+				// A known contact that is not subscribed keeps add == true, so the dialog below
 				// reuses that entry instead of adding a duplicate.
 				break;
 			}
