@@ -16,13 +16,8 @@ public class ContactDetailsAdapter extends BaseAdapter {
 
     final ContactDetailsFragment fragment;
 
-    private ContactDetailsAdapter(ContactDetailsFragment fragment) {
+    public ContactDetailsAdapter(ContactDetailsFragment fragment) {
         this.fragment = fragment;
-    }
-
-    // The listener argument is not used.
-    public ContactDetailsAdapter(ContactDetailsFragment fragment, ContactDetailsItemClickListener listener) {
-        this(fragment);
     }
 
     @Override

@@ -16,13 +16,8 @@ public class ContactNumberAdapter extends BaseAdapter {
 
     final ContactDetailsFragment fragment;
 
-    private ContactNumberAdapter(ContactDetailsFragment fragment) {
+    public ContactNumberAdapter(ContactDetailsFragment fragment) {
         this.fragment = fragment;
-    }
-
-    // The listener argument is not used.
-    public ContactNumberAdapter(ContactDetailsFragment fragment, ContactDetailsItemClickListener listener) {
-        this(fragment);
     }
 
     /**

@@ -10,12 +10,8 @@ import com.eltaria.plus.view.SlidingTabLayout;
 public class TabClickListener implements View.OnClickListener {
     final SlidingTabLayout layout;
 
-    private TabClickListener(SlidingTabLayout layout) {
+    public TabClickListener(SlidingTabLayout layout) {
         this.layout = layout;
-    }
-
-    public TabClickListener(SlidingTabLayout layout, SlidingTabAccessor accessor) {
-        this(layout);
     }
 
     @Override

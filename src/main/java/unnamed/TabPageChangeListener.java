@@ -14,12 +14,8 @@ import com.eltaria.plus.view.SlidingTabLayout;
 public class TabPageChangeListener implements OnPageChangeListener {
     final SlidingTabLayout layout;
 
-    private TabPageChangeListener(SlidingTabLayout layout) {
+    public TabPageChangeListener(SlidingTabLayout layout) {
         this.layout = layout;
-    }
-
-    public TabPageChangeListener(SlidingTabLayout layout, SlidingTabAccessor accessor) {
-        this(layout);
     }
 
     private int scrollState;

@@ -140,7 +140,7 @@ public class ContactDetailsFragment extends Fragment {
         LinearLayout emailLayout = (LinearLayout) getView().findViewById(R.id.ll_contact_details_email);
         emailLayout.setVisibility(View.VISIBLE);
 
-        ContactDetailsAdapter adapter = new ContactDetailsAdapter(this, null);
+        ContactDetailsAdapter adapter = new ContactDetailsAdapter(this);
         ListView listView = (ListView) getView().findViewById(R.id.lv_email_contact_details);
         listView.setDivider(null);
         listView.setAdapter(adapter);
@@ -218,7 +218,7 @@ public class ContactDetailsFragment extends Fragment {
             return;
         }
 
-        ContactNumberAdapter adapter = new ContactNumberAdapter(this, null);
+        ContactNumberAdapter adapter = new ContactNumberAdapter(this);
         ListView listView = (ListView) getView().findViewById(R.id.lv_phone_contact_details);
         listView.setDivider(null);
         listView.setAdapter(adapter);

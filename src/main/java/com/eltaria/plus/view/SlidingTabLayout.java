@@ -76,7 +76,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private void populateTabStrip() {
         final PagerAdapter adapter = viewPager.getAdapter();
 
-        final TabClickListener tabClickListener = new TabClickListener(this, null);
+        final TabClickListener tabClickListener = new TabClickListener(this);
 
         // Clearing first keeps repeated calls from appending duplicate tabs.
         tabStrip.removeAllViews();
@@ -328,7 +328,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         tabStrip.removeAllViews();
         viewPager = pager;
         if (viewPager != null) {
-            viewPager.setOnPageChangeListener(new TabPageChangeListener(this, null));
+            viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
             populateTabStrip();
         }
     }

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Marker type of the public tab listener constructors; always passed as null.
- */
-class SlidingTabAccessor {
-}
