@@ -5,7 +5,6 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.eltaria.plus.CallPlusApp;
-import com.eltaria.plus.service.PortSipService;
 
 /**
  * Keeps the app's SIP service reference in step with the binding.
@@ -29,6 +28,6 @@ public class CallPlusServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName arg0) {
         // Cleared so the app drops its reference to the lost service.
-        CallPlusApp.setSipService(app, (PortSipService) null);
+        CallPlusApp.setSipService(app, null);
     }
 }

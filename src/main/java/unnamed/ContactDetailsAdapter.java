@@ -51,8 +51,7 @@ public class ContactDetailsAdapter extends BaseAdapter {
             viewHolder = (ContactItemViewHolder) convertView.getTag();
         }
 
-        // The cast assumes the email list holds ContactInfo objects.
-        ContactInfo item = (ContactInfo) ContactDetailsFragment.getEmailContacts(fragment).get(position);
+        ContactInfo item = ContactDetailsFragment.getEmailContacts(fragment).get(position);
 
         viewHolder.title.setText(item.getAddress());
         // typeLabel is cleared first, so TYPE_CUSTOM without a label, or any unlisted type, shows no

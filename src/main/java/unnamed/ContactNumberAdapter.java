@@ -25,7 +25,7 @@ public class ContactNumberAdapter extends BaseAdapter {
      * click listener relies on this.
      */
     public String getNumber(int position) {
-        return ((ContactInfo) ContactDetailsFragment.getPhoneContacts(fragment).get(position)).getAddress();
+        return ContactDetailsFragment.getPhoneContacts(fragment).get(position).getAddress();
     }
 
     @Override
@@ -59,8 +59,7 @@ public class ContactNumberAdapter extends BaseAdapter {
             viewHolder = (ContactItemViewHolder) convertView.getTag();
         }
 
-        // The cast assumes the phone list holds ContactInfo objects.
-        ContactInfo item = (ContactInfo) ContactDetailsFragment.getPhoneContacts(fragment).get(position);
+        ContactInfo item = ContactDetailsFragment.getPhoneContacts(fragment).get(position);
 
         viewHolder.title.setText(item.getAddress());
         // typeLabel is cleared first, so TYPE_CUSTOM without a label, or any unlisted type, shows no

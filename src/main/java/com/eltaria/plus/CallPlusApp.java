@@ -77,41 +77,31 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 	public static boolean isQuickDialUpdateNow() {
 		SharedPreferences prefs = instance.getSharedPreferences("callPlusApp",
 				MODE_PRIVATE);
-		boolean a;
-		a = prefs.getBoolean("quickDialIsUpdateNow", false);
-		return a;
+		return prefs.getBoolean("quickDialIsUpdateNow", false);
 	}
 
 	public static String getLoginSipAccount() {
 		SharedPreferences prefs = instance.getSharedPreferences("callPlusApp",
 				MODE_PRIVATE);
-		String a;
-		a = prefs.getString("loginSipAccount", "");
-		return a;
+		return prefs.getString("loginSipAccount", "");
 	}
 
 	public static String getSipPin() {
 		SharedPreferences prefs = instance.getSharedPreferences("callPlusApp",
 				MODE_PRIVATE);
-		String a;
-		a = prefs.getString("sipPin", "");
-		return a;
+		return prefs.getString("sipPin", "");
 	}
 
 	public static String getStoredSecret() {
 		SharedPreferences prefs = instance.getSharedPreferences("callPlusApp",
 				MODE_PRIVATE);
-		String a;
-		a = prefs.getString("sadaf32sweff", "");
-		return a;
+		return prefs.getString("sadaf32sweff", "");
 	}
 
 	public static String getSipServer() {
 		SharedPreferences prefs = instance.getSharedPreferences("callPlusApp",
 				MODE_PRIVATE);
-		String a;
-		a = prefs.getString("sipServer", "");
-		return a;
+		return prefs.getString("sipServer", "");
 	}
 
 	/**
@@ -127,9 +117,7 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 	public static String getCalledContactName() {
 		SharedPreferences prefs = instance.getSharedPreferences("callPlusApp",
 				MODE_PRIVATE);
-		String key;
-		key = prefs.getString("calledContactName", "");
-		return key;
+		return prefs.getString("calledContactName", "");
 	}
 
 	public static boolean isFirstRun() {
@@ -307,9 +295,7 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 	public static boolean isUserCalling() {
 		SharedPreferences prefs = instance.getSharedPreferences("callPlusApp",
 				MODE_PRIVATE);
-		boolean v;
-		v = prefs.getBoolean("userIsCallingNow", false);
-		return v;
+		return prefs.getBoolean("userIsCallingNow", false);
 	}
 
 	public static void setUserCalling(boolean val) {
@@ -354,8 +340,7 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 	public static boolean getStoredFlag() {
 		SharedPreferences prefs = instance.getSharedPreferences("callPlusApp",
 				MODE_PRIVATE);
-		boolean flag = prefs.getBoolean("mpoom27", false);
-		return flag;
+		return prefs.getBoolean("mpoom27", false);
 	}
 
 	public static void saveCurrentDate(String date) {
@@ -436,9 +421,7 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 	public static String getDeviceUniqueId() {
 		SharedPreferences prefs = instance.getSharedPreferences("callPlusApp",
 				MODE_PRIVATE);
-		String a;
-		a = prefs.getString("deviceUniqueId", null);
-		return a;
+		return prefs.getString("deviceUniqueId", null);
 	}
 
 	/**
@@ -518,33 +501,25 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 	public static int getCountryCode() {
 		SharedPreferences prefs = instance.getSharedPreferences("callPlusApp",
 				MODE_PRIVATE);
-		int a;
-		a = prefs.getInt("countryCodeAccount", 1);
-		return a;
+		return prefs.getInt("countryCodeAccount", 1);
 	}
 
 	public static String getPhoneAccount() {
 		SharedPreferences prefs = instance.getSharedPreferences("callPlusApp",
 				MODE_PRIVATE);
-		String a;
-		a = prefs.getString("phoneAccount", null);
-		return a;
+		return prefs.getString("phoneAccount", null);
 	}
 
 	public static boolean isSessionMuted() {
 		SharedPreferences prefs = instance.getSharedPreferences("callPlusApp",
 				MODE_PRIVATE);
-		boolean v;
-		v = prefs.getBoolean("sessionIsMute", false);
-		return v;
+		return prefs.getBoolean("sessionIsMute", false);
 	}
 
 	public static boolean isCallInterrupted() {
 		SharedPreferences prefs = instance.getSharedPreferences("callPlusApp",
 				MODE_PRIVATE);
-		boolean v;
-		v = prefs.getBoolean("callIsInterrupted", false);
-		return v;
+		return prefs.getBoolean("callIsInterrupted", false);
 	}
 
 	/**
@@ -882,8 +857,8 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 		MediaInfo contact = null;
 		// Matching here uses equals on the full "sip:" URL, while the presence online and offline
 		// handlers match with endsWith.
-		for (i = 0; i < CallPlusApp.this.contacts.size(); ++i) {
-			contact = CallPlusApp.this.contacts.get(i);
+		for (i = 0; i < contacts.size(); ++i) {
+			contact = contacts.get(i);
 			if (contact.getUrl().equals(fromC)) {
 				add = true;
 				if (contact.isSubscribed()) {
@@ -905,14 +880,12 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 		// grows even if the request is rejected.
 		if (!add) {
 			contact = new MediaInfo();
-			CallPlusApp.this.contacts.add(contact);
+			contacts.add(contact);
 			contact.setUrl(fromC);
 		}
-		long t = subscribeId;
-		MediaInfo mi = contact;
 		PresenceSubscribeListener l;
-		CallPlusApp.this.showDialog(from, "Accept",
-				l = new PresenceSubscribeListener(CallPlusApp.this, t, mi),
+		showDialog(from, "Accept",
+				l = new PresenceSubscribeListener(this, subscribeId, contact),
 				"Reject", l);
 	}
 
@@ -933,8 +906,7 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 			sipSdk.rejectRefer(referId);
 			return;
 		}
-		CallLine newLine = null;
-		newLine = findFreeSession();
+		CallLine newLine = findFreeSession();
 		if (newLine == null) {
 			sipSdk.rejectRefer(referId);
 			return;

@@ -72,7 +72,7 @@ public class CallLogFragment extends Fragment {
             getActivity().getActionBar().setIcon(R.drawable.transparent);
         }
 
-        webView = (WebView) ((WebView) getView().findViewById(R.id.wv_webview_fragment));
+        webView = (WebView) getView().findViewById(R.id.wv_webview_fragment);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setUseWideViewPort(true);

@@ -66,7 +66,7 @@ public class CoverageListFragment extends Fragment {
             getActivity().getActionBar().setIcon(R.drawable.transparent);
         }
 
-        webView = (WebView) ((WebView) getView().findViewById(R.id.wv_webview_fragment));
+        webView = (WebView) getView().findViewById(R.id.wv_webview_fragment);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setUseWideViewPort(true);

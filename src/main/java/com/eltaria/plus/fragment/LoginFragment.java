@@ -185,7 +185,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
      */
     private String getDeviceUniqueId() {
         TelephonyManager tManager = (TelephonyManager)applicationContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String uid = (tManager.getDeviceId());
+        String uid = tManager.getDeviceId();
         String wlanMac;
 
         WifiManager wm = (WifiManager) applicationContext.getSystemService(Context.WIFI_SERVICE);

@@ -155,10 +155,9 @@ public class SplashFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        final SplashFragment splashFragment = this;
         // The check is delayed by 750 ms and scheduled again on every resume; onPause cancels a
         // check that has not run yet. The runnable holds this fragment.
-        handler.postDelayed(new RegistrationCheckRunnable(splashFragment), 750L);
+        handler.postDelayed(new RegistrationCheckRunnable(this), 750L);
     }
 
     @Override

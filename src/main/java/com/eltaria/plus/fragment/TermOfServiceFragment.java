@@ -74,11 +74,9 @@ public class TermOfServiceFragment extends Fragment {
 
             Toast.makeText(getActivity().getApplicationContext(), getString(R.string.login_screen_check_you_connection),
                     Toast.LENGTH_SHORT).show();
-            final TermOfServiceFragment termOfServiceFragment = this;
-            final Handler handler = new Handler();
             // The retry runs after 20000 ms. If it calls this method again while still offline,
             // another retry is scheduled.
-            handler.postDelayed(new RetryLoadRunnable(termOfServiceFragment), 20000L);
+            new Handler().postDelayed(new RetryLoadRunnable(this), 20000L);
         }
     }
 
