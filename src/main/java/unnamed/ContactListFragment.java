@@ -156,7 +156,7 @@ public class ContactListFragment extends Fragment implements
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tvContactScreenAdd:
-                openAddContact();
+                openAddDays();
                 break;
             default:
                 break;
@@ -286,9 +286,10 @@ public class ContactListFragment extends Fragment implements
     }
 
     /**
-     * Assumes the host activity is a MainFragmentChangeActivity; the cast throws otherwise.
+     * Opens the services tab, where days are added. Assumes the host activity is a
+     * MainFragmentChangeActivity; the cast throws otherwise.
      */
-    private void openAddContact(){
+    private void openAddDays(){
         ((MainFragmentChangeActivity)getActivity()).showFragment(3);
     }
 

@@ -66,10 +66,10 @@ import java.util.Locale;
             String displayName = cursor.getString(ContactsQuery.DISPLAY_NAME);
             // Case-insensitive match in the default locale. Example: "Anna Bell" with the query
             // "bel" gives 5.
-            int unusedStartIndex = indexOfQuery(displayName);
+            int startIndex = indexOfQuery(displayName);
 
             // Check if there is a query filter and if it's been found in the string, if not
-            if (unusedStartIndex == -1) {
+            if (startIndex == -1) {
                 // Set the display name
                 holder.nameView.setText(displayName);
                 // The name did not match. The second field is shown only while a query is set.
@@ -82,7 +82,7 @@ import java.util.Locale;
                 // Highlight the query string in the contact's display name
                 SpannableString highlightedName = new SpannableString(displayName);
                 // Span covers the query length. For the example above, characters 5 to 8.
-                highlightedName.setSpan(highlightSpan, unusedStartIndex, unusedStartIndex + fragment.searchQuery.length(), 0);
+                highlightedName.setSpan(highlightSpan, startIndex, startIndex + fragment.searchQuery.length(), 0);
                 holder.nameView.setText(highlightedName);
 
                 // Hide the secondary search field

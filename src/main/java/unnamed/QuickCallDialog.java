@@ -35,7 +35,7 @@ public class QuickCallDialog extends DialogFragment implements DialogInterface.O
         if (which == DialogInterface.BUTTON_POSITIVE) {
             fragment.onCallNumber(phone);
         } else {
-            fragment.onNumberSelected(phone);
+            fragment.onRemoveNumber(phone);
         }
     }
 }

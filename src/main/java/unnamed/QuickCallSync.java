@@ -30,7 +30,7 @@ public class QuickCallSync implements ApiCallback {
     public void onSuccess(String body) {
         try {
             JsonArray entries = JsonParser.parseString(body).getAsJsonArray();
-            SQLiteDatabase db = CallPlusApp.getContactManager().getWritableDatabase();
+            SQLiteDatabase db = CallPlusApp.getDatabaseHelper().getWritableDatabase();
             db.beginTransaction();
             try {
                 db.delete("QuickDial", null, null);

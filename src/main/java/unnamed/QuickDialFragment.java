@@ -125,7 +125,7 @@ public class QuickDialFragment extends Fragment implements AdapterView.OnItemCli
 		}
 	}
 	
-	public void onNumberSelected(String number)
+	public void onRemoveNumber(String number)
 	{
 		if(getActivity() != null && number != null && number.length() != 0)
 		{		
@@ -198,7 +198,7 @@ public class QuickDialFragment extends Fragment implements AdapterView.OnItemCli
 	        	.listener(this)
 	        	.setup(refreshLayout);
 	    	
-	    	dbHelper = CallPlusApp.getContactManager();
+	    	dbHelper = CallPlusApp.getDatabaseHelper();
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			
 			// While a sync is running, no query is made and the adapter gets a null cursor.

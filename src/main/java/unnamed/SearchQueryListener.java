@@ -28,18 +28,18 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
         if (TextUtils.isEmpty(newText))
             MainFragmentChangeActivity.applyFilter(activity, "");
         else{
-            String newFilDtxt = TextUtils.isEmpty(newText) ? null : newText;
+            String newFilter = TextUtils.isEmpty(newText) ? null : newText;
             // Don't do anything if the filter hasn't actually changed.
-            if (MainFragmentChangeActivity.getCurrentFilter(activity) == null && newFilDtxt == null) {
+            if (MainFragmentChangeActivity.getCurrentFilter(activity) == null && newFilter == null) {
                 return true;
             }
             // Text equal to the current filter is ignored.
-            if (MainFragmentChangeActivity.getCurrentFilter(activity) != null && MainFragmentChangeActivity.getCurrentFilter(activity).equals(newFilDtxt)) {
+            if (MainFragmentChangeActivity.getCurrentFilter(activity) != null && MainFragmentChangeActivity.getCurrentFilter(activity).equals(newFilter)) {
                 return true;
             }
 
-            if(newFilDtxt != null)
-                MainFragmentChangeActivity.applyFilter(activity, newFilDtxt);
+            if(newFilter != null)
+                MainFragmentChangeActivity.applyFilter(activity, newFilter);
         }
         return true;
     }

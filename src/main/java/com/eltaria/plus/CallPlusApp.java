@@ -68,7 +68,7 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 	private static final CallLine[] callSessions = new CallLine[8];
 	private static final ArrayList<MediaInfo> contacts = new ArrayList<MediaInfo>();
 	private static CallPlusApp instance;
-	private CallPlusDatabaseHelper contactManager;
+	private CallPlusDatabaseHelper databaseHelper;
 
 	/**
 	 * All preference helpers are static and use the instance set in onCreate. Calling them before
@@ -252,8 +252,8 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 	public void connectFail() {
 	}
 
-	public static CallPlusDatabaseHelper getContactManager() {
-		return instance.contactManager;
+	public static CallPlusDatabaseHelper getDatabaseHelper() {
+		return instance.databaseHelper;
 	}
 
 	@Override
@@ -634,7 +634,7 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 		initTapjoy(getApplicationContext());
 		DebugPreferences.saveDebugLabels(getApplicationContext());
 		this.createAppFolder();
-		this.contactManager = new CallPlusDatabaseHelper(
+		this.databaseHelper = new CallPlusDatabaseHelper(
 				getApplicationContext());
 		setQuickDialUpdating(false);
 		setCallInterrupted(false);
@@ -862,12 +862,12 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 			if (contact.getUrl().equals(fromC)) {
 				add = true;
 				if (contact.isSubscribed()) {
-					long listenId = contact.getSubscribeId();
+					long contactSubscribeId = contact.getSubscribeId();
 					sipSdk.presenceAcceptSubscribe(subscribeId);
 					sipSdk.presenceOnline(subscribeId, "Available");
 					// The subscription back to the contact is made only when the contact is active
 					// and its subscribe id is not negative.
-					if (contact.isActive() && (listenId >= 0))
+					if (contact.isActive() && (contactSubscribeId >= 0))
 						sipSdk.presenceSubscribeContact(fromC, subject);
 					return;
 				}

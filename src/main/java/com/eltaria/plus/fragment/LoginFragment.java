@@ -95,8 +95,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         // The formatter receives the EditText only through a WeakReference, so its own hold on the
         // view is weak.
         WeakReference<EditText> weakTarget = new WeakReference<EditText>(phoneInput);
-        PhoneNumberFormatter2 addLineNumberFormatter = new PhoneNumberFormatter2(weakTarget);
-        phoneInput.addTextChangedListener(addLineNumberFormatter);
+        PhoneNumberFormatter2 numberFormatter = new PhoneNumberFormatter2(weakTarget);
+        phoneInput.addTextChangedListener(numberFormatter);
 
         // The form is made visible before the country list loads and before the country request
         // starts.
@@ -116,7 +116,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         final String[] fromColumns = { "TextForDisplay" };
         final int[] toViews = {android.R.id.text1};
 
-        dbHelper = CallPlusApp.getContactManager();
+        dbHelper = CallPlusApp.getDatabaseHelper();
         final SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         // "_id" must be selected because SimpleCursorAdapter requires that column.

@@ -65,7 +65,7 @@ public class SplashFragment extends Fragment {
     private void initQuickDial() {
         final SQLiteDatabase db;
         // This local helper shadows the field of the same name.
-        CallPlusDatabaseHelper dbHelper = CallPlusApp.getContactManager();
+        CallPlusDatabaseHelper dbHelper = CallPlusApp.getDatabaseHelper();
         db = dbHelper.getWritableDatabase();
         if (db != null) {
             // sync quick dial entries when the table is empty
@@ -87,7 +87,7 @@ public class SplashFragment extends Fragment {
     }
 
     private void initCountryCodes() {
-        dbHelper = CallPlusApp.getContactManager();
+        dbHelper = CallPlusApp.getDatabaseHelper();
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (db != null) {
             final Cursor c = db.rawQuery("SELECT " + "_id" +
