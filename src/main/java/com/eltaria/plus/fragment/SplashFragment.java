@@ -63,10 +63,7 @@ public class SplashFragment extends Fragment {
     }
 
     private void initQuickDial() {
-        final SQLiteDatabase db;
-        // This local helper shadows the field of the same name.
-        CallPlusDatabaseHelper dbHelper = CallPlusApp.getDatabaseHelper();
-        db = dbHelper.getWritableDatabase();
+        final SQLiteDatabase db = CallPlusApp.getDatabaseHelper().getWritableDatabase();
         if (db != null) {
             // sync quick dial entries when the table is empty
             final Cursor c = db.rawQuery("SELECT " + "_id" +
