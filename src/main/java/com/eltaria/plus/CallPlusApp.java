@@ -264,31 +264,31 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 		return app.currentSession;
 	}
 
-	public static void saveLoginSipAccount(String a) {
+	public static void saveLoginSipAccount(String account) {
 		SharedPreferences.Editor edit = instance.getSharedPreferences(
 				"callPlusApp", MODE_PRIVATE).edit();
-		edit.putString("loginSipAccount", a);
+		edit.putString("loginSipAccount", account);
 		edit.commit();
 	}
 
-	public static void setStoredFlag(boolean a) {
+	public static void setStoredFlag(boolean flag) {
 		SharedPreferences.Editor edit = instance.getSharedPreferences(
 				"callPlusApp", MODE_PRIVATE).edit();
-		edit.putBoolean("mpoom27", a);
+		edit.putBoolean("mpoom27", flag);
 		edit.commit();
 	}
 
-	public static void saveSipServer(String a) {
+	public static void saveSipServer(String server) {
 		SharedPreferences.Editor edit = instance.getSharedPreferences(
 				"callPlusApp", MODE_PRIVATE).edit();
-		edit.putString("sipServer", a);
+		edit.putString("sipServer", server);
 		edit.commit();
 	}
 
-	public static void saveSipPin(String a) {
+	public static void saveSipPin(String pin) {
 		SharedPreferences.Editor edit = instance.getSharedPreferences(
 				"callPlusApp", MODE_PRIVATE).edit();
-		edit.putString("sipPin", a);
+		edit.putString("sipPin", pin);
 		edit.commit();
 	}
 
@@ -309,10 +309,10 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 		return CallPlusApp.sessionActive;
 	}
 
-	public static void saveStoredSecret(String a) {
+	public static void saveStoredSecret(String secret) {
 		SharedPreferences.Editor edit = instance.getSharedPreferences(
 				"callPlusApp", MODE_PRIVATE).edit();
-		edit.putString("sadaf32sweff", a);
+		edit.putString("sadaf32sweff", secret);
 		edit.commit();
 	}
 
@@ -350,10 +350,10 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 		edit.commit();
 	}
 
-	public static void setCallInterrupted(boolean a) {
+	public static void setCallInterrupted(boolean interrupted) {
 		SharedPreferences.Editor edit = instance.getSharedPreferences(
 				"callPlusApp", MODE_PRIVATE).edit();
-		edit.putBoolean("callIsInterrupted", a);
+		edit.putBoolean("callIsInterrupted", interrupted);
 		edit.commit();
 	}
 
@@ -371,10 +371,10 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 		edit.commit();
 	}
 
-	public static void setFirstRun(boolean a) {
+	public static void setFirstRun(boolean firstRun) {
 		SharedPreferences.Editor edit = instance.getSharedPreferences(
 				"callPlusApp", MODE_PRIVATE).edit();
-		edit.putBoolean("firstRun", a);
+		edit.putBoolean("firstRun", firstRun);
 		edit.commit();
 	}
 
