@@ -191,8 +191,8 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 	}
 
 	public static PortSipService setSipService(CallPlusApp app,
-			PortSipService ps) {
-		app.sipService = ps;
+			PortSipService service) {
+		app.sipService = service;
 		return app.sipService;
 	}
 
@@ -814,10 +814,10 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 	 */
 	@Override
 	public void onPresenceOffline(String fromDisplayName, String from) {
-		String fromC = "sip:" + from;
+		String fromUri = "sip:" + from;
 		for (int i = 0; i < CallPlusApp.contacts.size(); ++i) {
 			MediaInfo contact = CallPlusApp.contacts.get(i);
-			if (contact.getUrl().endsWith(fromC)) {
+			if (contact.getUrl().endsWith(fromUri)) {
 				contact.setOnline(false);
 				contact.setSubscribeId(0);
 			}
@@ -832,11 +832,11 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 	@Override
 	public void onPresenceOnline(String fromDisplayName, String from,
 			String stateText) {
-		String fromC = "sip:" + from;
+		String fromUri = "sip:" + from;
 		int i;
 		for (i = 0; i < CallPlusApp.contacts.size(); ++i) {
 			MediaInfo contact = CallPlusApp.contacts.get(i);
-			if (contact.getUrl().endsWith(fromC)) {
+			if (contact.getUrl().endsWith(fromUri)) {
 				contact.setStatusText(stateText);
 				contact.setOnline(true);
 			}
@@ -851,7 +851,7 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 	@Override
 	public void onPresenceRecvSubscribe(long subscribeId,
 			String fromDisplayName, String from, String subject) {
-		String fromC = "sip:" + from;
+		String fromUri = "sip:" + from;
 		boolean add = false;
 		int i;
 		MediaInfo contact = null;
@@ -859,7 +859,7 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 		// handlers match with endsWith.
 		for (i = 0; i < contacts.size(); ++i) {
 			contact = contacts.get(i);
-			if (contact.getUrl().equals(fromC)) {
+			if (contact.getUrl().equals(fromUri)) {
 				add = true;
 				if (contact.isSubscribed()) {
 					long contactSubscribeId = contact.getSubscribeId();
@@ -868,7 +868,7 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 					// The subscription back to the contact is made only when the contact is active
 					// and its subscribe id is not negative.
 					if (contact.isActive() && (contactSubscribeId >= 0))
-						sipSdk.presenceSubscribeContact(fromC, subject);
+						sipSdk.presenceSubscribeContact(fromUri, subject);
 					return;
 				}
 				// A known contact that is not subscribed keeps add == true, so the dialog below
@@ -881,7 +881,7 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 		if (!add) {
 			contact = new MediaInfo();
 			contacts.add(contact);
-			contact.setUrl(fromC);
+			contact.setUrl(fromUri);
 		}
 		PresenceSubscribeListener l;
 		showDialog(from, "Accept",

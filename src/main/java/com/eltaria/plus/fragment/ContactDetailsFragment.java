@@ -157,8 +157,8 @@ public class ContactDetailsFragment extends Fragment {
                 if (mimeType.equals(CommonDataKinds.Event.CONTENT_ITEM_TYPE) &&
                         cursor.getInt(2) == CommonDataKinds.Event.TYPE_BIRTHDAY && getView() != null) {
 
-                    LinearLayout emailLayout = (LinearLayout) getView().findViewById(R.id.ll_contact_details_birthday);
-                    emailLayout.setVisibility(View.VISIBLE);
+                    LinearLayout birthdayLayout = (LinearLayout) getView().findViewById(R.id.ll_contact_details_birthday);
+                    birthdayLayout.setVisibility(View.VISIBLE);
 
                     MyTextView birthdayView = (MyTextView) getView().findViewById(R.id.tv_contact_details_birthday);
                     birthdayView.setText(cursor.getString(1));

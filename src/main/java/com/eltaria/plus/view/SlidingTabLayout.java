@@ -85,7 +85,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             View tabView = null;
             TextView tabTitleView = null;
             ImageView tabImageView = null;
-            LinearLayout linearLayout = null;
+            LinearLayout tabBackground = null;
             // A non-zero layout id is set only by setCustomTabView, which also creates both layout
             // params used below.
             if (tabLayoutResId != 0) {
@@ -102,7 +102,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
                 tabTitleView = (TextView) tabView.findViewById(tabTitleId);
                 tabImageView = (ImageView) tabView.findViewById(R.id.iv_tab_image_view);
-                linearLayout = (LinearLayout) tabView.findViewById(R.id.ll_background_tab_nav);
+                tabBackground = (LinearLayout) tabView.findViewById(R.id.ll_background_tab_nav);
             }
 
             if (tabView == null) {
@@ -124,11 +124,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
                         if (i == viewPager.getCurrentItem()) {
                             tabTitleView.setTextColor(context.getResources().getColor(R.color.tab_bar_text_color_selected));
                             tabImageView.setImageResource(R.drawable.ic_contacts_pressed);
-                            linearLayout.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color_selected));
+                            tabBackground.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color_selected));
                         } else {
                             tabTitleView.setTextColor(context.getResources().getColor(R.color.pure_white));
                             tabImageView.setImageResource(R.drawable.ic_contacts);
-                            linearLayout.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color));
+                            tabBackground.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color));
                         }
                         break;
 
@@ -136,11 +136,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
                         if (i == viewPager.getCurrentItem()) {
                             tabTitleView.setTextColor(context.getResources().getColor(R.color.tab_bar_text_color_selected));
                             tabImageView.setImageResource(R.drawable.ic_dialer_pressed);
-                            linearLayout.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color_selected));
+                            tabBackground.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color_selected));
                         } else {
                             tabTitleView.setTextColor(context.getResources().getColor(R.color.pure_white));
                             tabImageView.setImageResource(R.drawable.ic_dialer);
-                            linearLayout.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color));
+                            tabBackground.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color));
                         }
 
                         break;
@@ -149,11 +149,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
                         if (i == viewPager.getCurrentItem()) {
                             tabTitleView.setTextColor(context.getResources().getColor(R.color.tab_bar_text_color_selected));
                             tabImageView.setImageResource(R.drawable.ic_quick_dial_pressed);
-                            linearLayout.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color_selected));
+                            tabBackground.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color_selected));
                         } else {
                             tabTitleView.setTextColor(context.getResources().getColor(R.color.pure_white));
                             tabImageView.setImageResource(R.drawable.ic_quick_dial);
-                            linearLayout.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color));
+                            tabBackground.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color));
                         }
 
                         break;
@@ -162,11 +162,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
                         if (i == viewPager.getCurrentItem()) {
                             tabTitleView.setTextColor(context.getResources().getColor(R.color.tab_bar_text_color_selected));
                             tabImageView.setImageResource(R.drawable.ic_service_pressed);
-                            linearLayout.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color_selected));
+                            tabBackground.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color_selected));
                         } else {
                             tabTitleView.setTextColor(context.getResources().getColor(R.color.pure_white));
                             tabImageView.setImageResource(R.drawable.ic_service);
-                            linearLayout.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color));
+                            tabBackground.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color));
                         }
                         break;
 
@@ -174,11 +174,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
                         if (i == viewPager.getCurrentItem()) {
                             tabTitleView.setTextColor(context.getResources().getColor(R.color.tab_bar_text_color_selected));
                             tabImageView.setImageResource(R.drawable.ic_settings_pressed);
-                            linearLayout.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color_selected));
+                            tabBackground.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color_selected));
                         } else {
                             tabTitleView.setTextColor(context.getResources().getColor(R.color.pure_white));
                             tabImageView.setImageResource(R.drawable.ic_settings);
-                            linearLayout.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color));
+                            tabBackground.setBackgroundColor(context.getResources().getColor(R.color.tab_bar_background_color));
                         }
                         break;
 
