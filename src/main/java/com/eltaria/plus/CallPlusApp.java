@@ -883,10 +883,9 @@ public class CallPlusApp extends Application implements OnPortSIPEvent,
 			contacts.add(contact);
 			contact.setUrl(fromUri);
 		}
-		PresenceSubscribeListener l;
-		showDialog(from, "Accept",
-				l = new PresenceSubscribeListener(this, subscribeId, contact),
-				"Reject", l);
+		PresenceSubscribeListener l = new PresenceSubscribeListener(this,
+				subscribeId, contact);
+		showDialog(from, "Accept", l, "Reject", l);
 	}
 
 	@Override
